@@ -1,0 +1,278 @@
+package com.elnelia.ai.hul;
+
+import a.c_2;
+import a.d.a.b_2;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.c;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.io.IOException;
+
+import okhttp3.aa;
+import okhttp3.ab;
+import okhttp3.ac;
+import okhttp3.e;
+import okhttp3.f;
+import okhttp3.q;
+import okhttp3.w;
+import okhttp3.z;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class SplashScreen extends c {
+    private final String tag;
+
+    private final void checkAppVersion(final String appName) {
+        w client = new w();
+        aa formBody = (aa)(new q.a_2()).a("appName", appName).a();
+        z request = (new z.a_2()).a("https://backend.example/android/CameraCorrection/fetchAppVersion.php").a(formBody).a();
+        f cb = new f() {
+            @Override
+            public void a(e call, IOException e) {
+                String msg = String.valueOf(e != null?e.getMessage():null);
+                Log.w(getTag(), "Failure Response: " + msg);
+                runOnUiThread((Runnable)(new Runnable() {
+                    @Override
+                    public final void run() {
+                        Toast toast=Toast.makeText((Context) SplashScreen.this, (CharSequence)"Please check your internet Connection!", Toast.LENGTH_LONG);
+                        toast.show();
+                    }
+                }));
+                Intent intent = new Intent(getApplicationContext(),Login.class);
+                intent.putExtra("trial","No Internet");
+                SplashScreen.this.startActivity(intent);
+            }
+
+            @Override
+            public void a(e call, ab response) {
+                ac body = response != null?response.h():null;
+                final String msg = body != null?body.d():null;
+                Log.d(getTag(), "Message received " + msg);
+                runOnUiThread((Runnable)(new Runnable() {
+                    @Override
+                    public final void run() {
+                        if(!TextUtils.equals(msg, "[]") && !TextUtils.equals(msg, "0")) {
+                            try {
+                                String installedVersion = null;
+                                String latestVersion = null;
+                                JSONArray versions = new JSONArray(msg);
+                                int index = 0;
+                                int count = versions.length();
+
+                                while(true) {
+                                    if(index >= count) {
+                                        try {
+                                            Context appContext = SplashScreen.this.getApplicationContext();
+                                            PackageManager packageManager = appContext.getPackageManager();
+                                            PackageInfo packageInfo = packageManager.getPackageInfo(SplashScreen.this.getPackageName(), 0);
+                                            installedVersion = packageInfo.versionName;
+                                        } catch (PackageManager.NameNotFoundException e) {
+                                            e.printStackTrace();
+                                        }
+
+                                        if(TextUtils.equals(latestVersion, installedVersion)) {
+                                            SplashScreen.proceed(SplashScreen.this);
+                                            return;
+                                        }
+
+                                        final String packageName = SplashScreen.this.getPackageName();
+                                        org.a.a.c.a(SplashScreen.this, (CharSequence)"Your app is out of date. Click OK to update your app", null, (b_2)(new b_2() {
+                                            @Override
+                                            public Object a(Object value) {
+                                                a((org.a.a.a_2)value);
+                                                return c_2.a;
+                                            }
+
+                                            public final void a(org.a.a.a_2<? extends DialogInterface> $receiver) {
+                                                $receiver.a(android.R.string.yes, (b_2)(new b_2() {
+                                                    @Override
+                                                    public Object a(Object value) {
+                                                        a((DialogInterface)value);
+                                                        return c_2.a;
+                                                    }
+
+                                                    public final void a(DialogInterface it) {
+                                                        try {
+                                                            SplashScreen.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+                                                        } catch (ActivityNotFoundException notFound) {
+                                                            SplashScreen.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                                                        }
+
+                                                    }
+                                                }));
+                                                $receiver.b(android.R.string.no, (b_2)(new b_2() {
+                                                    @Override
+                                                    public Object a(Object value) {
+                                                        a((DialogInterface)value);
+                                                        return c_2.a;
+                                                    }
+
+                                                    public final void a(DialogInterface it) {
+                                                        Toast toast = Toast.makeText((Context)SplashScreen.this, (CharSequence)"Exiting application", Toast.LENGTH_LONG);
+                                                        toast.show();
+                                                        new Handler().postDelayed((Runnable)ExitProcessRunnable.INSTANCE, 2000L);
+                                                    }
+                                                }));
+                                            }
+                                        }), 2, null).a();
+
+                                        return;
+                                    }
+
+                                    JSONObject versionObject = versions.getJSONObject(index);
+                                    latestVersion = versionObject.getString("latest_version");
+                                    ++index;
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                return;
+                            }
+
+                        } else {
+                            Toast toast = Toast.makeText((Context)SplashScreen.this, (CharSequence)"Some error occurred. Try after some time", Toast.LENGTH_LONG);
+                            toast.show();
+                        }
+                    }
+                }));
+
+            }
+        };
+        client.a(request).a(cb);
+    }
+
+    private final void loginWithCredentials(final String emailId, final String password) {
+        w client = new w();
+        aa formBody = (aa)(new q.a_2()).a("emailId", emailId).a("password", password).a();
+        z builtRequest = (new z.a_2()).a("https://backend.example/android/CameraCorrection/fetchStaffId.php").a(formBody).a();
+        z request = builtRequest;
+        f callback = new f() {
+            @Override
+            public void a(e call, IOException e) {
+                String msg = String.valueOf(e != null?e.getMessage():null);
+                Log.w(getTag(), "Failure Response: " + msg);
+                runOnUiThread((Runnable)(new Runnable() {
+                    @Override
+                    public final void run() {
+                        Toast toast = Toast.makeText((Context)SplashScreen.this, (CharSequence)"Please check your internet Connection!", Toast.LENGTH_LONG);
+                        toast.show();
+                        android.os.Handler handler = new android.os.Handler();
+                        handler.postDelayed((Runnable)(new Runnable() {
+                            @Override
+                            public final void run() {
+                                Intent intent = new Intent((Context)SplashScreen.this, Login.class);
+                                SplashScreen.this.startActivity(intent);
+                                SplashScreen.this.finish();
+                            }
+                        }), 3000L);
+                    }
+                }));
+            }
+
+            @Override
+            public void a(e call, ab response) {
+                ac body = response != null?response.h():null;
+                final String msg = body != null?body.d():null;
+                // The body holds the stored credentials, so it is not logged
+                Log.d(getTag(), "Message received");
+                runOnUiThread((Runnable)(new Runnable() {
+                    @Override
+                    public final void run() {
+                        if(!TextUtils.equals(msg, "[]") && !TextUtils.equals(msg, "0")) {
+                            try {
+                                JSONArray accounts = new JSONArray(msg);
+                                int index = 0;
+                                int count = accounts.length();
+
+                                while(index < count) {
+                                    final JSONObject jobj = accounts.getJSONObject(index);
+                                    final String email = jobj.getString("emailId");
+                                    final String pass = jobj.getString("password");
+                                    SharedPreferences.Editor editor = SplashScreen.this.getSharedPreferences("login", 0).edit();
+                                    editor.putString("Email_Id", email);
+                                    editor.putString("Pass", pass);
+                                    editor.apply();
+                                    Handler handler = new Handler();
+                                    handler.postDelayed((Runnable)(new Runnable() {
+                                        @Override
+                                        public final void run() {
+                                            Toast toast = Toast.makeText((Context)SplashScreen.this, (CharSequence)"Logging in...", Toast.LENGTH_SHORT);
+                                            toast.show();
+                                            Intent intent = new Intent((Context)SplashScreen.this, CameraActivity.class);
+                                            SplashScreen.this.startActivity(intent);
+                                            SplashScreen.this.finish();
+                                        }
+                                    }), 2000L);
+                                    ++index;
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                return;
+                            }
+
+                        } else {
+                            Intent intent = new Intent((Context)SplashScreen.this, Login.class);
+                            SplashScreen.this.startActivity(intent);
+                            SplashScreen.this.finish();
+                        }
+                    }
+                }));
+
+            }
+        };
+        client.a(request).a(callback);
+    }
+
+    private final void checkStoredCredentials() {
+        SharedPreferences pref = this.getSharedPreferences("login", 0);
+        String emailId = pref.getString("Email_Id", "");
+        String password = pref.getString("Pass", "");
+        if((emailId != null) && (password != null)) {
+            loginWithCredentials(emailId,password);
+        } else {
+            Handler handler = new Handler();
+            handler.postDelayed((Runnable)(new Runnable() {
+                @Override
+                public final void run() {
+                    Intent intent = new Intent((Context)SplashScreen.this, Login.class);
+                    SplashScreen.this.startActivity(intent);
+                    SplashScreen.this.finish();
+                }
+            }), 3000L);
+        }
+
+    }
+
+    public final String getTag() {
+        return this.tag;
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_splash_screen);
+        checkAppVersion("AICam");
+    }
+
+    public SplashScreen() {
+        String simpleName = SplashScreen.class.getSimpleName();
+        this.tag = simpleName;
+    }
+
+    public static final void proceed(SplashScreen activity) {
+        activity.checkStoredCredentials();
+    }
+}
