@@ -2,31 +2,31 @@ package com.elnelia.ai.hul;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elnelia.ai.hul.AppResources.ViewIds;
+import com.elnelia.ai.hul.ResourceIds.ViewIds;
 
 import java.util.HashMap;
 
-public final class AboutUsActivity extends c {
+public final class AboutUsActivity extends AppCompatActivity {
     private HashMap _$_findViewCache;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_about_us);
-        this.a((Toolbar)this._$_findCachedViewById(ViewIds.toolbar2));
-        android.support.v7.app.a_2 actionBar = this.g();
+        this.setSupportActionBar((Toolbar)this._$_findCachedViewById(ViewIds.toolbar2));
+        android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
         if(actionBar != null) {
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        actionBar = this.g();
+        actionBar = this.getSupportActionBar();
         if(actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         String version = null;
@@ -42,7 +42,7 @@ public final class AboutUsActivity extends c {
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         this.onBackPressed();
         return true;
     }

@@ -36,6 +36,8 @@ import com.amazonaws.regions.Region
 import com.amazonaws.regions.Regions
 import com.amazonaws.services.s3.AmazonS3
 import com.amazonaws.services.s3.AmazonS3Client
+import com.getkeepsafe.taptargetview.TapTarget
+import com.getkeepsafe.taptargetview.TapTargetSequence
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.storage.FirebaseStorage
@@ -207,68 +209,68 @@ class CameraActivity : AppCompatActivity() {
         // The tutorial is only built when the "tutorial" flag in the "login" preferences is true,
         // which is checked in onCreate.
         val tutorial =
-            com.a.a.c(this)
-                .a(
-                    com.a.a.b.a(
+            TapTargetSequence(this)
+                .targets(
+                    TapTarget.forView(
                         findViewById<View>(R.id.imageView_radioButton4),
                         "Focus LED",
                         "This icon's Led will become green after enabling autofocus. Its an automatic process"
                     )
-                        .a(true),
-                    com.a.a.b.a(
+                        .transparentTarget(true),
+                    TapTarget.forView(
                         findViewById<View>(R.id.squareImageView),
                         "Object LED",
                         "This icon's Led will become green after drawing rectangle over object"
                     )
-                        .a(true),
-                    com.a.a.b.a(
+                        .transparentTarget(true),
+                    TapTarget.forView(
                         findViewById<View>(R.id.imageView_radioButton2),
                         "Distance LED",
                         "This icon's Led will become green after the distance to object is approx 3 meters"
                     )
-                        .a(true),
-                    com.a.a.b.a(
+                        .transparentTarget(true),
+                    TapTarget.forView(
                         findViewById<View>(R.id.seekbarLayout),
                         "Lens height",
                         "This is the Lens height from the ground, point you camera to the base of the object for correct estimation"
                     )
-                        .a(true),
-                    com.a.a.b.a(
+                        .transparentTarget(true),
+                    TapTarget.forView(
                         findViewById<View>(R.id.imageView_radioButton),
                         "Rotation LED",
                         "This icon's Led will become green after the device is perfectly horizontal"
                     )
-                        .a(true),
-                    com.a.a.b.a(
+                        .transparentTarget(true),
+                    TapTarget.forView(
                         findViewById<View>(R.id.imageView_radioButton3),
                         "Light LED",
                         "This icon's Led will become green after the light in your surrounding is adequate"
                     )
-                        .a(true),
-                    com.a.a.b.a(
+                        .transparentTarget(true),
+                    TapTarget.forView(
                         findViewById<View>(R.id.capturebtn_camera_activity),
                         "Capture Button",
                         "This button will only enable after all LEDs become green"
                     )
-                        .a(true)
+                        .transparentTarget(true)
                 )
-        tutorial.a(object : com.a.a.c.a {
-            override fun a(target: com.a.a.b, isUserDismiss: Boolean) {}
+        tutorial.listener(object : TapTargetSequence.Listener {
+            override fun onSequenceStep(target: TapTarget, isUserDismiss: Boolean) {}
 
             // This stores tutorial=false, so the next onCreate skips the tutorial.
-            override fun a() {
+            override fun onSequenceFinish() {
                 val sharedPreferences = getSharedPreferences("login", Context.MODE_PRIVATE)
                 sharedPreferences.edit().putBoolean("tutorial", false).apply()
             }
 
-            override fun a(target: com.a.a.b) {
+            override fun onSequenceCanceled(target: TapTarget) {
                 Toast.makeText(
                     this@CameraActivity,
                     "Please finish tutorial to stop activating it again",
                     Toast.LENGTH_SHORT
                 ).show()
             }
-        }).a()
+        }).start()
     }
 //show tutorial ends
 

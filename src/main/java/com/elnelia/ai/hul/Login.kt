@@ -33,11 +33,11 @@ class Login : AppCompatActivity() {
 
         val client = OkHttpClient()
 
-        val formBody = FormBody.Builder().a("emailId", email)
-            .a("password", password).build()
+        val formBody = FormBody.Builder().add("emailId", email)
+            .add("password", password).build()
 
         val request = Request.Builder().url("https://backend.example/android/CameraCorrection/fetchStaffId.php")
-            .a(formBody).build()
+            .post(formBody).build()
 
         client.newCall(request).enqueue(object : Callback {
 

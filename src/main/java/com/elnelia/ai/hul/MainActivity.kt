@@ -75,10 +75,10 @@ class MainActivity : AppCompatActivity() {
         findViewById<RecyclerView>(R.id.recyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener(){
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if(dy > 0){
-                    findViewById<FloatingActionButton>(R.id.fab_main).b()
+                    findViewById<FloatingActionButton>(R.id.fab_main).hide()
                 }
                 else{
-                    findViewById<FloatingActionButton>(R.id.fab_main).a()
+                    findViewById<FloatingActionButton>(R.id.fab_main).show()
                 }
             }
 
@@ -116,7 +116,7 @@ class MainActivity : AppCompatActivity() {
                 holder.descriptionView.text = "Upload Failed"
             }
 
-            Picasso.get().load(Uri.fromFile(File(imageList[position]))).a().d().into(holder.imageView)
+            Picasso.get().load(Uri.fromFile(File(imageList[position]))).fit().centerCrop().into(holder.imageView)
 
             holder.imageView.setOnClickListener{
                 val intent = Intent(applicationContext, PhotoAcitivity::class.java)
@@ -127,7 +127,7 @@ class MainActivity : AppCompatActivity() {
         }
 
 
-        class ImageViewHolder(view : View) : RecyclerView.ViewHolder(view){
+        inner class ImageViewHolder(view : View) : RecyclerView.ViewHolder(view){
             val imageView = view.findViewById<ImageView>(R.id.main_imageView)
             val indicatorView = view.findViewById<ImageView>(R.id.indicatorImageView)
             val descriptionView = view.findViewById<TextView>(R.id.imgDescTextView)

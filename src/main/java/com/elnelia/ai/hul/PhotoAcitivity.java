@@ -3,16 +3,16 @@ package com.elnelia.ai.hul;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
-import android.support.v7.app.c;
+import android.support.v4.view.PagerAdapter;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
-import com.elnelia.ai.hul.AppResources.ViewIds;
+import com.elnelia.ai.hul.ResourceIds.ViewIds;
 
 import java.util.HashMap;
 import java.util.List;
 
-public final class PhotoAcitivity extends c {
+public final class PhotoAcitivity extends AppCompatActivity {
     private HashMap _$_findViewCache;
 
     @Override
@@ -23,7 +23,7 @@ public final class PhotoAcitivity extends c {
         final int photo = intent.getIntExtra("GetPhoto", 1);
         List<String> spacePhoto_temp = intent.getStringArrayListExtra("PhotoArray");
         List<String> spacePhoto = spacePhoto_temp;
-        p pagerAdapter = (p)(new PhotoPagerAdapter(spacePhoto));
+        PagerAdapter pagerAdapter = (PagerAdapter)(new PhotoPagerAdapter(spacePhoto));
         ViewPager viewPager = (ViewPager)this._$_findCachedViewById(ViewIds.view_pager);
         viewPager.setAdapter(pagerAdapter);
         ViewPager currentPager = (ViewPager)this._$_findCachedViewById(ViewIds.view_pager);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -12,18 +12,18 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.elnelia.ai.hul.AppResources.ViewIds;
+import com.elnelia.ai.hul.ResourceIds.ViewIds;
 
 import java.util.HashMap;
 
-public final class SettingActivity extends c {
+public final class SettingActivity extends AppCompatActivity {
     private HashMap _$_findViewCache;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_setting);
-        this.a((Toolbar)this._$_findCachedViewById(ViewIds.toolbar_activitySetting));
+        this.setSupportActionBar((Toolbar)this._$_findCachedViewById(ViewIds.toolbar_activitySetting));
         SharedPreferences settings = this.getSharedPreferences("setting", 0);
         int switchSetting = settings.getInt("switch", 1);
         if(switchSetting != 2) {

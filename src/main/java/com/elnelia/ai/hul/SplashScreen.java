@@ -1,8 +1,5 @@
 package com.elnelia.ai.hul;
 
-import a.c_2;
-import a.d.a.b_2;
-
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -13,36 +10,41 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
 import java.io.IOException;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.ac;
-import okhttp3.e;
-import okhttp3.f;
-import okhttp3.q;
-import okhttp3.w;
-import okhttp3.z;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.jetbrains.anko.AlertBuilder;
+import org.jetbrains.anko.AndroidDialogsKt;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SplashScreen extends c {
+public final class SplashScreen extends AppCompatActivity {
     private final String tag;
 
     private final void checkAppVersion(final String appName) {
-        w client = new w();
-        aa formBody = (aa)(new q.a_2()).a("appName", appName).a();
-        z request = (new z.a_2()).a("https://backend.example/android/CameraCorrection/fetchAppVersion.php").a(formBody).a();
-        f cb = new f() {
+        OkHttpClient client = new OkHttpClient();
+        RequestBody formBody = (RequestBody)(new FormBody.Builder()).add("appName", appName).build();
+        Request request = (new Request.Builder()).url("https://backend.example/android/CameraCorrection/fetchAppVersion.php").post(formBody).build();
+        Callback cb = new Callback() {
             @Override
-            public void a(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 String msg = String.valueOf(e != null?e.getMessage():null);
                 Log.w(getTag(), "Failure Response: " + msg);
                 runOnUiThread((Runnable)(new Runnable() {
@@ -58,9 +60,9 @@ public final class SplashScreen extends c {
             }
 
             @Override
-            public void a(e call, ab response) {
-                ac body = response != null?response.h():null;
-                final String msg = body != null?body.d():null;
+            public void onResponse(Call call, Response response) throws IOException {
+                ResponseBody body = response != null?response.body():null;
+                final String msg = body != null?body.string():null;
                 Log.d(getTag(), "Message received " + msg);
                 runOnUiThread((Runnable)(new Runnable() {
                     @Override
@@ -90,19 +92,19 @@ public final class SplashScreen extends c {
                                         }
 
                                         final String packageName = SplashScreen.this.getPackageName();
-                                        org.a.a.c.a(SplashScreen.this, (CharSequence)"Your app is out of date. Click OK to update your app", null, (b_2)(new b_2() {
+                                        AndroidDialogsKt.alert(SplashScreen.this, (CharSequence)"Your app is out of date. Click OK to update your app", null, (Function1)(new Function1() {
                                             @Override
-                                            public Object a(Object value) {
-                                                a((org.a.a.a_2)value);
-                                                return c_2.a;
+                                            public Object invoke(Object value) {
+                                                a((AlertBuilder)value);
+                                                return Unit.INSTANCE;
                                             }
 
-                                            public final void a(org.a.a.a_2<? extends DialogInterface> $receiver) {
-                                                $receiver.a(android.R.string.yes, (b_2)(new b_2() {
+                                            public final void a(AlertBuilder<? extends DialogInterface> $receiver) {
+                                                $receiver.positiveButton(android.R.string.yes, (Function1)(new Function1() {
                                                     @Override
-                                                    public Object a(Object value) {
+                                                    public Object invoke(Object value) {
                                                         a((DialogInterface)value);
-                                                        return c_2.a;
+                                                        return Unit.INSTANCE;
                                                     }
 
                                                     public final void a(DialogInterface it) {
@@ -114,11 +116,11 @@ public final class SplashScreen extends c {
 
                                                     }
                                                 }));
-                                                $receiver.b(android.R.string.no, (b_2)(new b_2() {
+                                                $receiver.negativeButton(android.R.string.no, (Function1)(new Function1() {
                                                     @Override
-                                                    public Object a(Object value) {
+                                                    public Object invoke(Object value) {
                                                         a((DialogInterface)value);
-                                                        return c_2.a;
+                                                        return Unit.INSTANCE;
                                                     }
 
                                                     public final void a(DialogInterface it) {
@@ -128,7 +130,7 @@ public final class SplashScreen extends c {
                                                     }
                                                 }));
                                             }
-                                        }), 2, null).a();
+                                        })).show();
 
                                         return;
                                     }
@@ -151,17 +153,17 @@ public final class SplashScreen extends c {
 
             }
         };
-        client.a(request).a(cb);
+        client.newCall(request).enqueue(cb);
     }
 
     private final void loginWithCredentials(final String emailId, final String password) {
-        w client = new w();
-        aa formBody = (aa)(new q.a_2()).a("emailId", emailId).a("password", password).a();
-        z builtRequest = (new z.a_2()).a("https://backend.example/android/CameraCorrection/fetchStaffId.php").a(formBody).a();
-        z request = builtRequest;
-        f callback = new f() {
+        OkHttpClient client = new OkHttpClient();
+        RequestBody formBody = (RequestBody)(new FormBody.Builder()).add("emailId", emailId).add("password", password).build();
+        Request builtRequest = (new Request.Builder()).url("https://backend.example/android/CameraCorrection/fetchStaffId.php").post(formBody).build();
+        Request request = builtRequest;
+        Callback callback = new Callback() {
             @Override
-            public void a(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 String msg = String.valueOf(e != null?e.getMessage():null);
                 Log.w(getTag(), "Failure Response: " + msg);
                 runOnUiThread((Runnable)(new Runnable() {
@@ -183,9 +185,9 @@ public final class SplashScreen extends c {
             }
 
             @Override
-            public void a(e call, ab response) {
-                ac body = response != null?response.h():null;
-                final String msg = body != null?body.d():null;
+            public void onResponse(Call call, Response response) throws IOException {
+                ResponseBody body = response != null?response.body():null;
+                final String msg = body != null?body.string():null;
                 // The body holds the stored credentials, so it is not logged
                 Log.d(getTag(), "Message received");
                 runOnUiThread((Runnable)(new Runnable() {
@@ -233,7 +235,7 @@ public final class SplashScreen extends c {
 
             }
         };
-        client.a(request).a(callback);
+        client.newCall(request).enqueue(callback);
     }
 
     private final void checkStoredCredentials() {

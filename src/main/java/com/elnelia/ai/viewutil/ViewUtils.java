@@ -1,7 +1,7 @@
 package com.elnelia.ai.viewutil;
 
 import android.os.Build;
-import android.support.v4.view.r;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.ViewManager;
 import android.view.ViewTreeObserver;
@@ -41,6 +41,6 @@ class ViewUtils {
 
     // Laid out and with a non-zero size
     private static boolean isLaidOut(View view) {
-        return r.u(view) && view.getWidth() > 0 && view.getHeight() > 0;
+        return ViewCompat.isLaidOut(view) && view.getWidth() > 0 && view.getHeight() > 0;
     }
 }

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for CameraKit's CameraKitEvent (com.wonderkiln:camerakit is not served by any registry here).
+ * The app only names the type in its listener; it reads nothing from it.
+ */
+package com.wonderkiln.camerakit;
+
+public class CameraKitEvent {
+}
