@@ -9,8 +9,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,13 +54,13 @@ final class AppDriver {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Waits for the app to start a screen and opens it as the system would. */
-    static Activity openNext(long millis) {
+    /** Waits for the app to start an activity, for at most the given time. */
+    static Intent nextStartedWithin(long millis) {
         Intent[] next = new Intent[1];
         if (!await(() -> (next[0] = nextStarted()) != null, millis)) {
             throw new AssertionError("no screen was started");
         }
-        return open(next[0]);
+        return next[0];
     }
 
     @SuppressWarnings("unchecked")
@@ -61,6 +71,28 @@ final class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Registers a staff member with the backend stand-in, as the registration form would. */
+    static void registerStaff(String email, String password) throws IOException {
+        FormBody form = new FormBody.Builder().add("name", "Test_Staff").add("emailid", email)
+                .add("password", password).add("storeID", "HUL").build();
+        Request request = new Request.Builder()
+                .url("https://api.example/android/CameraCorrection/addHULstoreid.php").post(form).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            if (!"1".equals(response.body().string())) {
+                throw new AssertionError("the backend refused " + email);
+            }
+        }
+    }
+
+    /** The backend stand-in's table of app versions, which a test may change for a while. */
+    static Path appVersions() {
+        return Paths.get(System.getProperty("jdk.net.hosts.file")).resolveSibling("app_versions.txt");
+    }
+
+    static void writeAppVersions(String table) throws IOException {
+        Files.write(appVersions(), table.getBytes(StandardCharsets.UTF_8));
     }
 
     static void sleep(long millis) {
