@@ -85,7 +85,7 @@ import kotlin.math.tan
  * and only good ones are uploaded to Firebase and registered with the backend.
  */
 class CameraActivity : AppCompatActivity() {
-    private var paused = false
+    @Volatile private var paused = false
     private var variance = 0.0
     private lateinit var s3Client: AmazonS3
     private lateinit var transferUtility: TransferUtility
@@ -107,21 +107,21 @@ class CameraActivity : AppCompatActivity() {
      * These flags are written by sensor callbacks, the touch listener and the check-loop thread,
      * and read across threads. onResume sets all of them back to 0.
      */
-    private var rotationReady = 0
-    private var distanceReady = 0
-    private var lightReady = 0
-    private var focusReady = 0
-    private var objectReady = 0
-    private var distanceListening = false
-    private var lightListening = false
+    @Volatile private var rotationReady = 0
+    @Volatile private var distanceReady = 0
+    @Volatile private var lightReady = 0
+    @Volatile private var focusReady = 0
+    @Volatile private var objectReady = 0
+    @Volatile private var distanceListening = false
+    @Volatile private var lightListening = false
     private var lightSensorMissing = false
     private var timestamp: String? = null
     /**
      * When strictMode is false, distance and rotation are not required. When lightCheckEnabled is
      * false, light is not required. updateReadyState picks its rule from these two.
      */
-    private var strictMode = true
-    private var lightCheckEnabled = true
+    @Volatile private var strictMode = true
+    @Volatile private var lightCheckEnabled = true
     private var showDragHint = true
     private var lightFallbackPending = true
     private var useRotationVector = true
@@ -400,10 +400,7 @@ class CameraActivity : AppCompatActivity() {
                         for (i in 0 until files.size) {
                             savedFilePaths.add(files[i].path)
                         }
-                        // The renamed file is the first entry in savedFilePaths rather than
-                        // filePath. The two are the same only when that entry is the uploaded
-                        // file.
-                        val uploadFile = File(savedFilePaths.first())
+                        val uploadFile = filePath
                         val newOfflineFileName = File(rootFolder, "uploaded_" + imageId + "_" + newFileName)
                         Log.w("filename", newOfflineFileName.toString())
                         uploadFile.renameTo(newOfflineFileName)
@@ -513,7 +510,7 @@ class CameraActivity : AppCompatActivity() {
                 val lastFilePath = savedFilePaths.last()
                 Log.w("file paths first", firstFilePath.toString())
                 Log.w("file last", lastFilePath.toString())
-                imageFile = File(savedFilePaths.first())
+                imageFile = File(rootPath, fileName)
                 Log.w("filetoUpload", imageFile.toString())
                 //upload to Firebase storage
                 uploadToFirebase(imageFile, newImageName, email!!, timestamp!!)
