@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 /** Plays the host's part for a run or test: lets time pass, opens started screens, reads them. */
 final class AppDriver {
     private AppDriver() {
+    }
+
+    /** Starts the app as Android's launcher does: the manifest's MAIN/LAUNCHER activity. */
+    static Activity launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
+        return open(launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name));
     }
 
     /** Lets about this much time pass on the main looper's clock and in real time alike. */

@@ -74,6 +74,18 @@ public class CameraActivityTest {
         return added;
     }
 
+    /** A phone whose check loop needs only focus and the object: strict mode off, no light sensor. */
+    private void plainPhone(int width, int height) {
+        context.getSharedPreferences("setting", 0).edit().putInt("switch", 0).apply();
+        phone(context, width, height, Sensor.TYPE_GAME_ROTATION_VECTOR);
+    }
+
+    /** Sets the object so that the check loop runs to its end instead of spinning on. */
+    private static void finishChecks(CameraActivity camera) {
+        setObject(camera);
+        assertTrue(AppDriver.await(() -> ready(camera), 5000));
+    }
+
     private CameraActivity open() {
         controller = Robolectric.buildActivity(CameraActivity.class).setup();
         return controller.get();
@@ -138,27 +150,26 @@ public class CameraActivityTest {
 
     @Test
     public void withoutStrictModeOrLightSensorFocusAndObjectAreEnough() {
-        context.getSharedPreferences("setting", 0).edit().putInt("switch", 0).apply();
-        phone(context, 4000, 3000, Sensor.TYPE_GAME_ROTATION_VECTOR);
+        plainPhone(4000, 3000);
         CameraActivity camera = open();
         assertTrue(ShadowToast.showedToast("Light sensor not detected, using fall back mechanism"));
         assertFalse(camera.findViewById(R.id.capturebtn_camera_activity).isEnabled());
-        setObject(camera);
-        assertTrue(AppDriver.await(() -> ready(camera), 5000));
+        finishChecks(camera);
         assertTrue(sensors.getListeners().isEmpty());
     }
 
     @Test
     public void lowResolutionCameraWarns() {
-        phone(context, 1920, 1080, Sensor.TYPE_GAME_ROTATION_VECTOR, Sensor.TYPE_LIGHT);
-        open();
+        plainPhone(1920, 1080);
+        CameraActivity camera = open();
         assertTrue(ShadowToast.showedToast("Warning! Camera resolution too low, app cannot work!"));
+        finishChecks(camera);
     }
 
     @Test
     public void tutorialRunsOverTheControlsAndFinishingItClearsTheFlag() {
         context.getSharedPreferences("login", 0).edit().putBoolean("tutorial", true).apply();
-        phone(context, 4000, 3000, Sensor.TYPE_GAME_ROTATION_VECTOR, Sensor.TYPE_LIGHT);
+        plainPhone(4000, 3000);
         CameraActivity camera = open();
         ViewGroup decor = (ViewGroup) camera.getWindow().getDecorView();
         int[] targets = {R.id.imageView_radioButton4, R.id.squareImageView, R.id.imageView_radioButton2,
@@ -179,11 +190,12 @@ public class CameraActivityTest {
         }
         AppDriver.pass(1000);
         assertFalse(context.getSharedPreferences("login", 0).getBoolean("tutorial", true));
+        finishChecks(camera);
     }
 
     @Test
     public void backTwiceWithinTwoSecondsExits() {
-        phone(context, 4000, 3000, Sensor.TYPE_GAME_ROTATION_VECTOR, Sensor.TYPE_LIGHT);
+        plainPhone(4000, 3000);
         CameraActivity camera = open();
         camera.onBackPressed();
         assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
@@ -192,15 +204,17 @@ public class CameraActivityTest {
         assertFalse(camera.isFinishing());
         camera.onBackPressed();
         assertTrue(camera.isFinishing());
+        finishChecks(camera);
     }
 
     @Test
     public void galleryAndSettingsButtonsOpenTheirScreens() {
-        phone(context, 4000, 3000, Sensor.TYPE_GAME_ROTATION_VECTOR, Sensor.TYPE_LIGHT);
+        plainPhone(4000, 3000);
         CameraActivity camera = open();
         camera.findViewById(R.id.gallery_activity).performClick();
         assertEquals(MainActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
         camera.findViewById(R.id.imageButton_setting).performClick();
         assertEquals(SettingActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+        finishChecks(camera);
     }
 }

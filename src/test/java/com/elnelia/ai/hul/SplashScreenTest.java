@@ -1,11 +1,11 @@
 package com.elnelia.ai.hul;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,9 +32,10 @@ public class SplashScreenTest {
     }
 
     @Test
-    public void currentVersionGoesOnToLoginWithStoredCredentials() {
-        SplashScreen splash = launch();
-        assertNotNull(splash.findViewById(android.R.id.content));
+    public void launcherStartsSplashAndCurrentVersionGoesOnToStoredLogin() {
+        Activity splash = AppDriver.launch();
+        assertTrue(splash instanceof SplashScreen);
+        assertEquals("  AICam\n", AppDriver.texts(splash));
         Intent next = AppDriver.nextStartedWithin(10000);
         assertEquals(Login.class.getName(), next.getComponent().getClassName());
         assertNull(ShadowToast.getTextOfLatestToast());
