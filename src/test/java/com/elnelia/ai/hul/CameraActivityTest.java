@@ -127,8 +127,18 @@ public class CameraActivityTest {
         assertEquals("Object set", text(camera, R.id.infoPanel));
         assertEquals("300 x 300", text(camera, R.id.imageDimen));
         assertEquals(280, camera.findViewById(R.id.productSize).getLayoutParams().width);
+        assertEquals(R.drawable.glow1, shadowOf(camera.findViewById(R.id.focusAnimation).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.glow1, shadowOf(camera.findViewById(R.id.squareAnimation).getBackground()).getCreatedFromResId());
+
+        // The lens goes up to 3 m: the label shows feet, the distance uses metres.
+        View seekBar = camera.findViewById(R.id.seekBar_height);
+        float end = seekBar.getWidth() - 1;
+        long now = SystemClock.uptimeMillis();
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, end, 5, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, end, 5, 0));
+        assertEquals("9.84", text(camera, R.id.textView_height));
         send(sensor[0], LEVEL);
-        assertEquals("9.64 m", text(camera, R.id.dist_text));
+        assertEquals("17.00 m", text(camera, R.id.dist_text));
         assertFalse(camera.findViewById(R.id.capturebtn_camera_activity).isEnabled());
         send(sensor[1], 0.5f);
         assertEquals("Low Light", text(camera, R.id.infoPanel));
