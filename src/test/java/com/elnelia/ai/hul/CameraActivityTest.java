@@ -106,8 +106,7 @@ public class CameraActivityTest {
     }
 
     private void send(Sensor sensor, float... values) {
-        assertTrue(AppDriver.await(() -> !sensors.getListeners().isEmpty()
-                && sensors.getListeners().stream().anyMatch(l -> sensors.hasListener(l, sensor)), 10000));
+        assertTrue(AppDriver.await(() -> sensors.getListeners().stream().anyMatch(l -> sensors.hasListener(l, sensor)), 10000));
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values)
                 .setTimestamp(SystemClock.elapsedRealtimeNanos()).build(), sensor);
         AppDriver.pass(100);
