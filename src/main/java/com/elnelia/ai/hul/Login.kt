@@ -84,6 +84,8 @@ class Login : AppCompatActivity() {
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
+                            Toast.makeText(this@Login,"Login Failed", Toast.LENGTH_LONG).show()
+                            progressBar_login.visibility = View.INVISIBLE
                         }
                     } else{
                         Toast.makeText(this@Login,"Login Failed", Toast.LENGTH_LONG).show()

@@ -57,6 +57,7 @@ public final class SplashScreen extends AppCompatActivity {
                 Intent intent = new Intent(getApplicationContext(),Login.class);
                 intent.putExtra("trial","No Internet");
                 SplashScreen.this.startActivity(intent);
+                SplashScreen.this.finish();
             }
 
             @Override
@@ -141,6 +142,7 @@ public final class SplashScreen extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText((Context)SplashScreen.this, (CharSequence)"Some error occurred. Try after some time", Toast.LENGTH_LONG).show();
                                 return;
                             }
 
@@ -222,6 +224,8 @@ public final class SplashScreen extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                SplashScreen.this.startActivity(new Intent((Context)SplashScreen.this, Login.class));
+                                SplashScreen.this.finish();
                                 return;
                             }
 
@@ -240,8 +244,8 @@ public final class SplashScreen extends AppCompatActivity {
 
     private final void checkStoredCredentials() {
         SharedPreferences pref = this.getSharedPreferences("login", 0);
-        String emailId = pref.getString("Email_Id", "");
-        String password = pref.getString("Pass", "");
+        String emailId = pref.getString("Email_Id", null);
+        String password = pref.getString("Pass", null);
         if((emailId != null) && (password != null)) {
             loginWithCredentials(emailId,password);
         } else {

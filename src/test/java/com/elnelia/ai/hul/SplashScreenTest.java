@@ -56,6 +56,23 @@ public class SplashScreenTest {
         }
     }
 
+    @Test
+    public void serverErrorPagesShowTheErrorThenOpenLogin() throws Exception {
+        byte[] table = Files.readAllBytes(AppDriver.appVersions());
+        Files.delete(AppDriver.appVersions());
+        try {
+            SplashScreen splash = launch();
+            assertTrue(AppDriver.await(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
+            assertEquals("Some error occurred. Try after some time", ShadowToast.getTextOfLatestToast());
+            storeCredentials("nobody@example.com", "wrong");
+            SplashScreen.proceed(splash);
+            Intent next = AppDriver.nextStartedWithin(10000);
+            assertEquals(Login.class.getName(), next.getComponent().getClassName());
+        } finally {
+            Files.write(AppDriver.appVersions(), table);
+        }
+    }
+
     private static AlertDialog outOfDateDialog() {
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
