@@ -288,9 +288,8 @@ class CameraActivity : AppCompatActivity() {
     }
 
     /**
-     * onResume calls this before it zeroes the ready flags, so the check below sees values from
-     * the previous session. The rotation and distance glows are only reset in strict mode, and the
-     * light glow only when the light check is on.
+     * onResume calls this after it zeroes the ready flags. The rotation and distance glows are
+     * only reset in strict mode, and the light glow only when the light check is on.
      */
     private fun resetOverlays() {
         findViewById<View>(R.id.squareAnimation).setBackgroundResource(R.drawable.glow)
@@ -491,7 +490,7 @@ class CameraActivity : AppCompatActivity() {
                 val fileName = email + "_" + newImageName
                 val stream = openFileOutput(fileName, Context.MODE_PRIVATE)
                 // PNG is lossless, so the quality argument 10 has no effect on the pixels.
-                image.compress(Bitmap.CompressFormat.PNG, 10, stream)
+                stream.use { image.compress(Bitmap.CompressFormat.PNG, 10, it) }
                 runOnUiThread {
                     Toast.makeText(
                         this@CameraActivity,
@@ -526,7 +525,7 @@ class CameraActivity : AppCompatActivity() {
                 val fileName =
                     email.toString() + "_" + timestamp + "_" + savedX + "_" + savedY + "_" + savedWidth + "_" + savedHeight + "_" + "error" + ".png"
                 val stream = openFileOutput(fileName, Context.MODE_PRIVATE)
-                image.compress(Bitmap.CompressFormat.PNG, 10, stream)
+                stream.use { image.compress(Bitmap.CompressFormat.PNG, 10, it) }
             } else if (abs(brightness) <= 0.32) {
                 runOnUiThread {
                     Toast.makeText(
@@ -539,7 +538,7 @@ class CameraActivity : AppCompatActivity() {
                 val fileName =
                     email + "_" + timestamp + "_" + savedX + "_" + savedY + "_" + savedWidth + "_" + savedHeight + "_" + "dark" + ".png"
                 val stream = openFileOutput(fileName, Context.MODE_PRIVATE)
-                image.compress(Bitmap.CompressFormat.PNG, 10, stream)
+                stream.use { image.compress(Bitmap.CompressFormat.PNG, 10, it) }
             } else {
                 runOnUiThread {
                     Toast.makeText(
@@ -552,7 +551,7 @@ class CameraActivity : AppCompatActivity() {
                 val fileName =
                     email + "_" + timestamp + "_" + savedX + "_" + savedY + "_" + savedWidth + "_" + savedHeight + "_" + "blurry" + ".png"
                 val stream = openFileOutput(fileName, Context.MODE_PRIVATE)
-                image.compress(Bitmap.CompressFormat.PNG, 10, stream)
+                stream.use { image.compress(Bitmap.CompressFormat.PNG, 10, it) }
             }
         }
     }
@@ -603,7 +602,7 @@ class CameraActivity : AppCompatActivity() {
             if (cOrientation != null && cOrientation == CameraCharacteristics.LENS_FACING_BACK) {
                 val map =
                     characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
-                val max = map!!.getOutputSizes(ImageFormat.JPEG)[0]
+                val max = map!!.getOutputSizes(ImageFormat.JPEG).maxByOrNull { it.width * it.height }!!
                 val megapixels = max.width * max.height / 1000000
                 rearCameraMegaPixels = megapixels
             }
@@ -614,7 +613,7 @@ class CameraActivity : AppCompatActivity() {
                 "Warning! Camera resolution too low, app cannot work!",
                 Toast.LENGTH_LONG
             ).show()
-            android.os.Process.killProcess(android.os.Process.myPid())
+            Handler().postDelayed({ android.os.Process.killProcess(android.os.Process.myPid()) }, 2000)
         }
     }
 
@@ -761,7 +760,9 @@ class CameraActivity : AppCompatActivity() {
                     heightFeet = (heightMeters * 3.28).toFloat()
                 }
 
-                override fun onStartTrackingTouch(seekBar: SeekBar) {}
+                override fun onStartTrackingTouch(seekBar: SeekBar) {
+                    onProgressChanged(seekBar, seekBar.progress, true)
+                }
                 override fun onStopTrackingTouch(seekBar: SeekBar) {
                     lensHeight = heightMeters
                     val n = String.format("%.2f", heightFeet)
@@ -851,13 +852,14 @@ class CameraActivity : AppCompatActivity() {
                     Thread.sleep(1000)
                     registerLightSensor()
                 } else if (!lightCheckEnabled) {
-                    // When the light check is off, this fallback marks light ready once. It is
-                    // skipped if a motion listener has already cleared lightFallbackPending.
+                    // When the light check is off, light counts as ready. The fallback updates the
+                    // ready state once, unless a motion listener has already cleared
+                    // lightFallbackPending after doing so.
                     if (lightFallbackPending) {
                         updateReadyState()
                         lightFallbackPending = false
-                        lightReady = 1
                     }
+                    lightReady = 1
                 }
             }
         }
@@ -892,7 +894,9 @@ class CameraActivity : AppCompatActivity() {
      * Uses the accelerometer when there is no game rotation vector sensor. Events arrive on the
      * main thread, so views are updated directly.
      */
+    @Synchronized
     private fun registerDistanceSensor() {
+        motionSensorManager?.unregisterListener(motionListener)
         motionSensorManager = getSystemService(Context.SENSOR_SERVICE) as SensorManager
         val mSensor = motionSensorManager!!.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
         motionListener =
@@ -1027,7 +1031,9 @@ class CameraActivity : AppCompatActivity() {
      * The game rotation vector does not use the magnetometer. Remapping X and Z makes the angles
      * refer to an upright device.
      */
+    @Synchronized
     private fun registerRotationSensor() {
+        motionSensorManager?.unregisterListener(motionListener)
         motionSensorManager = getSystemService(Context.SENSOR_SERVICE) as SensorManager
         val mSensor = motionSensorManager!!
             .getDefaultSensor(Sensor.TYPE_GAME_ROTATION_VECTOR)
@@ -1165,7 +1171,9 @@ class CameraActivity : AppCompatActivity() {
      * Light is ready when lux rounds above 1. For example, 1.5 rounds to 2 and passes, while 1.49
      * fails. Each event re-evaluates it, so a dark reading disables capture at once.
      */
+    @Synchronized
     private fun registerLightSensor() {
+        lightSensorManager?.unregisterListener(lightListener)
         var lux = 0f
         val sensorManager = getSystemService(Context.SENSOR_SERVICE) as SensorManager
         lightSensorManager = sensorManager
@@ -1420,13 +1428,13 @@ class CameraActivity : AppCompatActivity() {
         hideSystemUi()
 
         findViewById<CameraView>(R.id.camera).start()
-        resetOverlays()
-        // This follows resetOverlays, which reads the old flag values.
         rotationReady = 0
         distanceReady = 0
         lightReady = 0
         focusReady = 0
         objectReady = 0
+        // This follows the reset of the flags, so the not-ready state is shown again.
+        resetOverlays()
         showDragHint = true
         lightFallbackPending = true
         paused = false

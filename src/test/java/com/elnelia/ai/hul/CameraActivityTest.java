@@ -15,7 +15,12 @@ import android.util.Size;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +63,7 @@ public class CameraActivityTest {
         }
     }
 
-    /** Sets up the phone: its sensors and a rear camera whose largest JPEG is width x height. */
+    /** Sets up the phone: its sensors and a rear camera whose JPEG sizes are 640 x 480 and width x height. */
     static Sensor[] phone(Context context, int width, int height, int... sensorTypes) {
         ShadowSensorManager sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
         Sensor[] added = new Sensor[sensorTypes.length];
@@ -69,7 +74,8 @@ public class CameraActivityTest {
         CameraCharacteristics rear = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(rear).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
         shadowOf(rear).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP,
-                StreamConfigurationMapBuilder.newBuilder().addOutputSize(HAL_PIXEL_FORMAT_BLOB, new Size(width, height)).build());
+                StreamConfigurationMapBuilder.newBuilder().addOutputSize(HAL_PIXEL_FORMAT_BLOB, new Size(640, 480))
+                        .addOutputSize(HAL_PIXEL_FORMAT_BLOB, new Size(width, height)).build());
         shadowOf((CameraManager) context.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", rear);
         return added;
     }
@@ -97,12 +103,38 @@ public class CameraActivityTest {
 
     /** Waits for focus, then drags the object box's right edge as a finger would. */
     static void setObject(CameraActivity camera) {
+        awaitDragHint(camera);
+        drag(camera, 280);
+    }
+
+    private static void awaitDragHint(CameraActivity camera) {
         assertTrue(AppDriver.await(() -> text(camera, R.id.infoPanel).equals("Drag square on an object"), 10000));
+    }
+
+    /** Drags the box's right edge, which starts at 300, to x. */
+    private static void drag(CameraActivity camera, int x) {
         View box = camera.findViewById(R.id.productSize);
         long now = SystemClock.uptimeMillis();
-        box.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 280, 200, 0));
-        box.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 280, 200, 0));
-        box.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 280, 200, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 200, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x, 200, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, 200, 0));
+    }
+
+    private static void tap(View view, float x) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, 5, 0));
+    }
+
+    /** The threads that run the camera's check loop now. */
+    private static Set<Thread> checkLoops() {
+        Set<Thread> loops = new HashSet<>();
+        Thread.getAllStackTraces().forEach((thread, stack) -> {
+            if (Arrays.stream(stack).anyMatch(frame -> frame.getMethodName().equals("runCheckLoop"))) {
+                loops.add(thread);
+            }
+        });
+        return loops;
     }
 
     private void send(Sensor sensor, float... values) {
@@ -129,12 +161,14 @@ public class CameraActivityTest {
         assertEquals(R.drawable.glow1, shadowOf(camera.findViewById(R.id.focusAnimation).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.glow1, shadowOf(camera.findViewById(R.id.squareAnimation).getBackground()).getCreatedFromResId());
 
-        // The lens goes up to 3 m: the label shows feet, the distance uses metres.
-        View seekBar = camera.findViewById(R.id.seekBar_height);
-        float end = seekBar.getWidth() - 1;
-        long now = SystemClock.uptimeMillis();
-        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, end, 5, 0));
-        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, end, 5, 0));
+        // A tap on the thumb keeps 1.7 m; then the lens goes up to 3 m: the label shows feet, the
+        // distance uses metres.
+        SeekBar seekBar = camera.findViewById(R.id.seekBar_height);
+        int track = seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight();
+        tap(seekBar, seekBar.getPaddingLeft() + track * 17f / 30);
+        assertEquals(17, seekBar.getProgress());
+        assertEquals("5.58", text(camera, R.id.textView_height));
+        tap(seekBar, seekBar.getWidth() - 1);
         assertEquals("9.84", text(camera, R.id.textView_height));
         send(sensor[0], LEVEL);
         assertEquals("17.00 m", text(camera, R.id.dist_text));
@@ -162,9 +196,49 @@ public class CameraActivityTest {
         plainPhone(4000, 3000);
         CameraActivity camera = open();
         assertTrue(ShadowToast.showedToast("Light sensor not detected, using fall back mechanism"));
+        assertFalse(ShadowToast.showedToast("Warning! Camera resolution too low, app cannot work!"));
         assertFalse(camera.findViewById(R.id.capturebtn_camera_activity).isEnabled());
         finishChecks(camera);
         assertTrue(sensors.getListeners().isEmpty());
+    }
+
+    @Test
+    public void strictModeWithoutLightSensorEndsItsCheckLoopOnPause() {
+        Set<Thread> before = checkLoops();
+        Sensor[] sensor = phone(context, 4000, 3000, Sensor.TYPE_GAME_ROTATION_VECTOR);
+        CameraActivity camera = open();
+        setObject(camera);
+        send(sensor[0], LEVEL);
+        assertTrue(AppDriver.await(() -> ready(camera), 5000));
+        controller.pause();
+        assertTrue(AppDriver.await(() -> before.containsAll(checkLoops()), 5000));
+        controller.stop().destroy();
+        controller = null;
+    }
+
+    @Test
+    public void resumingStartsTheChecksAgainWithOneListenerForEachSensor() {
+        Sensor[] sensor = phone(context, 4000, 3000, Sensor.TYPE_GAME_ROTATION_VECTOR, Sensor.TYPE_LIGHT);
+        CameraActivity camera = open();
+        // A pause and resume while the first check thread waits for the object: two threads then wait.
+        awaitDragHint(camera);
+        controller.pause().resume();
+        AppDriver.pass(3500);
+        drag(camera, 280);
+        send(sensor[0], LEVEL);
+        send(sensor[1], 300f);
+        AppDriver.pass(1500);
+        assertTrue(ready(camera));
+        controller.pause();
+        assertTrue(sensors.getListeners().isEmpty());
+        controller.resume();
+        assertFalse(camera.findViewById(R.id.capturebtn_camera_activity).isEnabled());
+        assertEquals(View.INVISIBLE, camera.findViewById(R.id.readyIcon).getVisibility());
+        awaitDragHint(camera);
+        drag(camera, 300);
+        send(sensor[0], LEVEL);
+        send(sensor[1], 300f);
+        assertTrue(ready(camera));
     }
 
     @Test
