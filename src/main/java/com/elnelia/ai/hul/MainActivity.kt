@@ -56,7 +56,7 @@ class MainActivity : AppCompatActivity() {
 
         val appDirectory = applicationContext
         val imageFileList = appDirectory.filesDir.listFiles{ dir, name ->
-            name.contains(userEmail!!)
+            name.startsWith(userEmail!! + "_") || name.startsWith("uploaded_" + userEmail + "_")
         }
 
         for (element in imageFileList.indices){

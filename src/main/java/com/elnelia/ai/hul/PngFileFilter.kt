@@ -5,7 +5,6 @@ import java.io.FilenameFilter
 
 class PngFileFilter : FilenameFilter {
     override fun accept(dir: File, filename: String): Boolean {
-        // Matches ".png" anywhere in the name, so "a.png.bak" also passes.
-        return filename.contains(".png")
+        return filename.endsWith(".png", ignoreCase = true)
     }
 }
