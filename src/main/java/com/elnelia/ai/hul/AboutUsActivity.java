@@ -12,13 +12,13 @@ import com.elnelia.ai.hul.ResourceIds.ViewIds;
 import java.util.HashMap;
 
 public final class AboutUsActivity extends AppCompatActivity {
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_about_us);
-        this.setSupportActionBar((Toolbar)this._$_findCachedViewById(ViewIds.toolbar2));
+        this.setSupportActionBar((Toolbar)this.findCachedViewById(ViewIds.toolbar2));
         android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
         if(actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -33,9 +33,8 @@ public final class AboutUsActivity extends AppCompatActivity {
 
         try {
             version = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
-            TextView versionTitle = (TextView)this._$_findCachedViewById(ViewIds.textView_versionTitle);
-            String textView_versionTitle = "Version: " + version;
-            versionTitle.setText(textView_versionTitle);
+            TextView versionTitle = (TextView)this.findCachedViewById(ViewIds.textView_versionTitle);
+            versionTitle.setText("Version: " + version);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -47,15 +46,15 @@ public final class AboutUsActivity extends AppCompatActivity {
         return true;
     }
 
-    public View _$_findCachedViewById(int id) {
-        if(this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if(this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View)this._$_findViewCache.get(Integer.valueOf(id));
+        View view = this.viewCache.get(id);
         if(view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(id, view);
         }
 
         return view;

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public final class PhotoAcitivity extends AppCompatActivity {
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -21,24 +21,23 @@ public final class PhotoAcitivity extends AppCompatActivity {
         this.setContentView(R.layout.activity_photo_acitivity);
         Intent intent = this.getIntent();
         final int photo = intent.getIntExtra("GetPhoto", 1);
-        List<String> spacePhoto_temp = intent.getStringArrayListExtra("PhotoArray");
-        List<String> spacePhoto = spacePhoto_temp;
-        PagerAdapter pagerAdapter = (PagerAdapter)(new PhotoPagerAdapter(spacePhoto));
-        ViewPager viewPager = (ViewPager)this._$_findCachedViewById(ViewIds.view_pager);
+        List<String> spacePhoto = intent.getStringArrayListExtra("PhotoArray");
+        PagerAdapter pagerAdapter = new PhotoPagerAdapter(spacePhoto);
+        ViewPager viewPager = (ViewPager)this.findCachedViewById(ViewIds.view_pager);
         viewPager.setAdapter(pagerAdapter);
-        ViewPager currentPager = (ViewPager)this._$_findCachedViewById(ViewIds.view_pager);
+        ViewPager currentPager = (ViewPager)this.findCachedViewById(ViewIds.view_pager);
         currentPager.setCurrentItem(photo);
     }
 
-    public View _$_findCachedViewById(int id) {
-        if(this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if(this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View)this._$_findViewCache.get(Integer.valueOf(id));
+        View view = this.viewCache.get(id);
         if(view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(id, view);
         }
 
         return view;

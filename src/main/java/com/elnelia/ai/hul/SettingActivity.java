@@ -17,39 +17,39 @@ import com.elnelia.ai.hul.ResourceIds.ViewIds;
 import java.util.HashMap;
 
 public final class SettingActivity extends AppCompatActivity {
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_setting);
-        this.setSupportActionBar((Toolbar)this._$_findCachedViewById(ViewIds.toolbar_activitySetting));
-        SharedPreferences settings = this.getSharedPreferences("setting", 0);
+        this.setSupportActionBar((Toolbar)this.findCachedViewById(ViewIds.toolbar_activitySetting));
+        SharedPreferences settings = this.getSharedPreferences("setting", Context.MODE_PRIVATE);
         int switchSetting = settings.getInt("switch", 1);
         if(switchSetting != 2) {
             if(switchSetting == 0) {
-                Switch strictSwitch = (Switch)this._$_findCachedViewById(ViewIds.switch_strict);
+                Switch strictSwitch = (Switch)this.findCachedViewById(ViewIds.switch_strict);
                 strictSwitch.setChecked(false);
             }
         } else {
-            Switch strictSwitch = (Switch)this._$_findCachedViewById(ViewIds.switch_strict);
+            Switch strictSwitch = (Switch)this.findCachedViewById(ViewIds.switch_strict);
             strictSwitch.setChecked(false);
-            strictSwitch = (Switch)this._$_findCachedViewById(ViewIds.switch_strict);
+            strictSwitch = (Switch)this.findCachedViewById(ViewIds.switch_strict);
             strictSwitch.setEnabled(false);
         }
 
-        ((TextView)this._$_findCachedViewById(ViewIds.textView_tutorial)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((TextView)this.findCachedViewById(ViewIds.textView_tutorial)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                SharedPreferences.Editor editor = SettingActivity.this.getSharedPreferences("login", 0).edit();
+                SharedPreferences.Editor editor = SettingActivity.this.getSharedPreferences("login", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("tutorial", true);
                 editor.apply();
-                Intent intent = new Intent((Context)SettingActivity.this, CameraActivity.class);
+                Intent intent = new Intent(SettingActivity.this, CameraActivity.class);
                 SettingActivity.this.startActivity(intent);
                 SettingActivity.this.finish();
             }
-        }));
-        ((Switch)SettingActivity.this._$_findCachedViewById(ViewIds.switch_strict)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)(new CompoundButton.OnCheckedChangeListener() {
+        });
+        ((Switch)this.findCachedViewById(ViewIds.switch_strict)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
                 if(isChecked) {
@@ -59,32 +59,32 @@ public final class SettingActivity extends AppCompatActivity {
                 }
 
             }
-        }));
-        ((TextView)SettingActivity.this._$_findCachedViewById(ViewIds.textView_logOut)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        });
+        ((TextView)this.findCachedViewById(ViewIds.textView_logOut)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                Toast toast = Toast.makeText((Context)SettingActivity.this, (CharSequence)"Logged out", Toast.LENGTH_LONG);
+                Toast toast = Toast.makeText(SettingActivity.this, "Logged out", Toast.LENGTH_LONG);
                 toast.show();
 
-                SharedPreferences loginPrefs = SettingActivity.this.getSharedPreferences("login", 0);
+                SharedPreferences loginPrefs = SettingActivity.this.getSharedPreferences("login", Context.MODE_PRIVATE);
                 loginPrefs.edit().remove("Email_Id").apply();
                 loginPrefs.edit().remove("Pass").apply();
-                Intent intent = new Intent((Context)SettingActivity.this, Login.class);
+                Intent intent = new Intent(SettingActivity.this, Login.class);
                 SettingActivity.this.startActivity(intent);
                 SettingActivity.this.finish();
             }
-        }));
-        ((TextView)SettingActivity.this._$_findCachedViewById(ViewIds.textView_aboutUs)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        });
+        ((TextView)this.findCachedViewById(ViewIds.textView_aboutUs)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                Intent intent = new Intent((Context)SettingActivity.this, AboutUsActivity.class);
+                Intent intent = new Intent(SettingActivity.this, AboutUsActivity.class);
                 SettingActivity.this.startActivity(intent);
             }
-        }));
+        });
     }
 
     private final void saveSwitchSetting(int switchSetting) {
-        SharedPreferences.Editor editor = this.getSharedPreferences("setting", 0).edit();
+        SharedPreferences.Editor editor = this.getSharedPreferences("setting", Context.MODE_PRIVATE).edit();
         editor.putInt("switch", switchSetting);
         editor.apply();
     }
@@ -92,7 +92,7 @@ public final class SettingActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Intent intent = new Intent((Context)this, CameraActivity.class);
+        Intent intent = new Intent(this, CameraActivity.class);
         this.startActivity(intent);
         this.finish();
     }
@@ -101,14 +101,14 @@ public final class SettingActivity extends AppCompatActivity {
         activity.saveSwitchSetting(switchVal);
     }
 
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache==null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int i) {
+        if (this.viewCache==null) {
+            this.viewCache = new HashMap<>();
         }
-        View view = (View)this._$_findViewCache.get(i);
+        View view = this.viewCache.get(i);
         if (view==null) {
             view = this.findViewById(i);
-            this._$_findViewCache.put(i, view);
+            this.viewCache.put(i, view);
         }
         return view;
     }

@@ -40,20 +40,20 @@ public final class SplashScreen extends AppCompatActivity {
 
     private final void checkAppVersion(final String appName) {
         OkHttpClient client = new OkHttpClient();
-        RequestBody formBody = (RequestBody)(new FormBody.Builder()).add("appName", appName).build();
+        RequestBody formBody = new FormBody.Builder().add("appName", appName).build();
         Request request = (new Request.Builder()).url("https://backend.example/android/CameraCorrection/fetchAppVersion.php").post(formBody).build();
         Callback cb = new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 String msg = String.valueOf(e != null?e.getMessage():null);
                 Log.w(getTag(), "Failure Response: " + msg);
-                runOnUiThread((Runnable)(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        Toast toast=Toast.makeText((Context) SplashScreen.this, (CharSequence)"Please check your internet Connection!", Toast.LENGTH_LONG);
+                        Toast toast=Toast.makeText(SplashScreen.this, "Please check your internet Connection!", Toast.LENGTH_LONG);
                         toast.show();
                     }
-                }));
+                });
                 Intent intent = new Intent(getApplicationContext(),Login.class);
                 intent.putExtra("trial","No Internet");
                 SplashScreen.this.startActivity(intent);
@@ -65,7 +65,7 @@ public final class SplashScreen extends AppCompatActivity {
                 ResponseBody body = response != null?response.body():null;
                 final String msg = body != null?body.string():null;
                 Log.d(getTag(), "Message received " + msg);
-                runOnUiThread((Runnable)(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
                         if(!TextUtils.equals(msg, "[]") && !TextUtils.equals(msg, "0")) {
@@ -93,45 +93,45 @@ public final class SplashScreen extends AppCompatActivity {
                                         }
 
                                         final String packageName = SplashScreen.this.getPackageName();
-                                        AndroidDialogsKt.alert(SplashScreen.this, (CharSequence)"Your app is out of date. Click OK to update your app", null, (Function1)(new Function1() {
+                                        AndroidDialogsKt.alert(SplashScreen.this, "Your app is out of date. Click OK to update your app", null, new Function1() {
                                             @Override
                                             public Object invoke(Object value) {
-                                                a((AlertBuilder)value);
+                                                addButtons((AlertBuilder)value);
                                                 return Unit.INSTANCE;
                                             }
 
-                                            public final void a(AlertBuilder<? extends DialogInterface> $receiver) {
-                                                $receiver.positiveButton(android.R.string.yes, (Function1)(new Function1() {
+                                            public final void addButtons(AlertBuilder<? extends DialogInterface> builder) {
+                                                builder.positiveButton(android.R.string.yes, new Function1() {
                                                     @Override
                                                     public Object invoke(Object value) {
-                                                        a((DialogInterface)value);
+                                                        onClick((DialogInterface)value);
                                                         return Unit.INSTANCE;
                                                     }
 
-                                                    public final void a(DialogInterface it) {
+                                                    public final void onClick(DialogInterface dialog) {
                                                         try {
-                                                            SplashScreen.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+                                                            SplashScreen.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                                                         } catch (ActivityNotFoundException notFound) {
-                                                            SplashScreen.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                                                            SplashScreen.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                                                         }
 
                                                     }
-                                                }));
-                                                $receiver.negativeButton(android.R.string.no, (Function1)(new Function1() {
+                                                });
+                                                builder.negativeButton(android.R.string.no, new Function1() {
                                                     @Override
                                                     public Object invoke(Object value) {
-                                                        a((DialogInterface)value);
+                                                        onClick((DialogInterface)value);
                                                         return Unit.INSTANCE;
                                                     }
 
-                                                    public final void a(DialogInterface it) {
-                                                        Toast toast = Toast.makeText((Context)SplashScreen.this, (CharSequence)"Exiting application", Toast.LENGTH_LONG);
+                                                    public final void onClick(DialogInterface dialog) {
+                                                        Toast toast = Toast.makeText(SplashScreen.this, "Exiting application", Toast.LENGTH_LONG);
                                                         toast.show();
-                                                        new Handler().postDelayed((Runnable)ExitProcessRunnable.INSTANCE, 2000L);
+                                                        new Handler().postDelayed(ExitProcessRunnable.INSTANCE, 2000L);
                                                     }
-                                                }));
+                                                });
                                             }
-                                        })).show();
+                                        }).show();
 
                                         return;
                                     }
@@ -142,16 +142,16 @@ public final class SplashScreen extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                Toast.makeText((Context)SplashScreen.this, (CharSequence)"Some error occurred. Try after some time", Toast.LENGTH_LONG).show();
+                                Toast.makeText(SplashScreen.this, "Some error occurred. Try after some time", Toast.LENGTH_LONG).show();
                                 return;
                             }
 
                         } else {
-                            Toast toast = Toast.makeText((Context)SplashScreen.this, (CharSequence)"Some error occurred. Try after some time", Toast.LENGTH_LONG);
+                            Toast toast = Toast.makeText(SplashScreen.this, "Some error occurred. Try after some time", Toast.LENGTH_LONG);
                             toast.show();
                         }
                     }
-                }));
+                });
 
             }
         };
@@ -160,30 +160,29 @@ public final class SplashScreen extends AppCompatActivity {
 
     private final void loginWithCredentials(final String emailId, final String password) {
         OkHttpClient client = new OkHttpClient();
-        RequestBody formBody = (RequestBody)(new FormBody.Builder()).add("emailId", emailId).add("password", password).build();
-        Request builtRequest = (new Request.Builder()).url("https://backend.example/android/CameraCorrection/fetchStaffId.php").post(formBody).build();
-        Request request = builtRequest;
+        RequestBody formBody = new FormBody.Builder().add("emailId", emailId).add("password", password).build();
+        Request request = (new Request.Builder()).url("https://backend.example/android/CameraCorrection/fetchStaffId.php").post(formBody).build();
         Callback callback = new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 String msg = String.valueOf(e != null?e.getMessage():null);
                 Log.w(getTag(), "Failure Response: " + msg);
-                runOnUiThread((Runnable)(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        Toast toast = Toast.makeText((Context)SplashScreen.this, (CharSequence)"Please check your internet Connection!", Toast.LENGTH_LONG);
+                        Toast toast = Toast.makeText(SplashScreen.this, "Please check your internet Connection!", Toast.LENGTH_LONG);
                         toast.show();
-                        android.os.Handler handler = new android.os.Handler();
-                        handler.postDelayed((Runnable)(new Runnable() {
+                        Handler handler = new Handler();
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public final void run() {
-                                Intent intent = new Intent((Context)SplashScreen.this, Login.class);
+                                Intent intent = new Intent(SplashScreen.this, Login.class);
                                 SplashScreen.this.startActivity(intent);
                                 SplashScreen.this.finish();
                             }
-                        }), 3000L);
+                        }, 3000L);
                     }
-                }));
+                });
             }
 
             @Override
@@ -192,7 +191,7 @@ public final class SplashScreen extends AppCompatActivity {
                 final String msg = body != null?body.string():null;
                 // The body holds the stored credentials, so it is not logged
                 Log.d(getTag(), "Message received");
-                runOnUiThread((Runnable)(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
                         if(!TextUtils.equals(msg, "[]") && !TextUtils.equals(msg, "0")) {
@@ -205,37 +204,37 @@ public final class SplashScreen extends AppCompatActivity {
                                     final JSONObject jobj = accounts.getJSONObject(index);
                                     final String email = jobj.getString("emailId");
                                     final String pass = jobj.getString("password");
-                                    SharedPreferences.Editor editor = SplashScreen.this.getSharedPreferences("login", 0).edit();
+                                    SharedPreferences.Editor editor = SplashScreen.this.getSharedPreferences("login", Context.MODE_PRIVATE).edit();
                                     editor.putString("Email_Id", email);
                                     editor.putString("Pass", pass);
                                     editor.apply();
                                     Handler handler = new Handler();
-                                    handler.postDelayed((Runnable)(new Runnable() {
+                                    handler.postDelayed(new Runnable() {
                                         @Override
                                         public final void run() {
-                                            Toast toast = Toast.makeText((Context)SplashScreen.this, (CharSequence)"Logging in...", Toast.LENGTH_SHORT);
+                                            Toast toast = Toast.makeText(SplashScreen.this, "Logging in...", Toast.LENGTH_SHORT);
                                             toast.show();
-                                            Intent intent = new Intent((Context)SplashScreen.this, CameraActivity.class);
+                                            Intent intent = new Intent(SplashScreen.this, CameraActivity.class);
                                             SplashScreen.this.startActivity(intent);
                                             SplashScreen.this.finish();
                                         }
-                                    }), 2000L);
+                                    }, 2000L);
                                     ++index;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                SplashScreen.this.startActivity(new Intent((Context)SplashScreen.this, Login.class));
+                                SplashScreen.this.startActivity(new Intent(SplashScreen.this, Login.class));
                                 SplashScreen.this.finish();
                                 return;
                             }
 
                         } else {
-                            Intent intent = new Intent((Context)SplashScreen.this, Login.class);
+                            Intent intent = new Intent(SplashScreen.this, Login.class);
                             SplashScreen.this.startActivity(intent);
                             SplashScreen.this.finish();
                         }
                     }
-                }));
+                });
 
             }
         };
@@ -243,21 +242,21 @@ public final class SplashScreen extends AppCompatActivity {
     }
 
     private final void checkStoredCredentials() {
-        SharedPreferences pref = this.getSharedPreferences("login", 0);
+        SharedPreferences pref = this.getSharedPreferences("login", Context.MODE_PRIVATE);
         String emailId = pref.getString("Email_Id", null);
         String password = pref.getString("Pass", null);
         if((emailId != null) && (password != null)) {
             loginWithCredentials(emailId,password);
         } else {
             Handler handler = new Handler();
-            handler.postDelayed((Runnable)(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    Intent intent = new Intent((Context)SplashScreen.this, Login.class);
+                    Intent intent = new Intent(SplashScreen.this, Login.class);
                     SplashScreen.this.startActivity(intent);
                     SplashScreen.this.finish();
                 }
-            }), 3000L);
+            }, 3000L);
         }
 
     }
@@ -274,8 +273,7 @@ public final class SplashScreen extends AppCompatActivity {
     }
 
     public SplashScreen() {
-        String simpleName = SplashScreen.class.getSimpleName();
-        this.tag = simpleName;
+        this.tag = SplashScreen.class.getSimpleName();
     }
 
     public static final void proceed(SplashScreen activity) {
