@@ -66,6 +66,7 @@ import org.opencv.android.LoaderCallbackInterface
 import org.opencv.android.OpenCVLoader
 import org.opencv.android.Utils
 import org.opencv.core.Core
+import org.opencv.core.CvType
 import org.opencv.core.Mat
 import org.opencv.core.MatOfDouble
 import org.opencv.imgproc.Imgproc
@@ -277,8 +278,7 @@ class CameraActivity : AppCompatActivity() {
     //Initializing Screen //Hide bottom system bar
     private fun hideSystemUi() {
         // These flags are reapplied in onResume as well as onCreate.
-        val visibility = window.decorView
-        visibility.systemUiVisibility =
+        window.decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
                     View.SYSTEM_UI_FLAG_FULLSCREEN or
@@ -319,16 +319,16 @@ class CameraActivity : AppCompatActivity() {
 
     //Camera check Functions//Bluriness check
     private fun checkSharpness(image: Bitmap): Int {
-        val dest = Mat()
-        val laplacianSrc = Mat()
-        val destFloat = Mat()
+        val gray = Mat()
+        val laplacian = Mat()
+        val source = Mat()
         val mean = MatOfDouble()
         val stddev = MatOfDouble()
-        Utils.bitmapToMat(image, destFloat)
-        Imgproc.cvtColor(destFloat, dest, Imgproc.COLOR_BGR2GRAY)
-        // A ddepth of 3 is CV_16S, so negative edge responses are kept for the variance.
-        Imgproc.Laplacian(dest, laplacianSrc, 3)
-        Core.meanStdDev(laplacianSrc, mean, stddev)
+        Utils.bitmapToMat(image, source)
+        Imgproc.cvtColor(source, gray, Imgproc.COLOR_BGR2GRAY)
+        // A signed 16-bit depth keeps negative edge responses for the variance.
+        Imgproc.Laplacian(gray, laplacian, CvType.CV_16S)
+        Core.meanStdDev(laplacian, mean, stddev)
         // variance of the Laplacian = squared standard deviation
         val data = stddev.get(0, 0)
         variance = data[0].pow(2)
@@ -344,13 +344,11 @@ class CameraActivity : AppCompatActivity() {
     private fun averageBrightness(bitmap: Bitmap, pixelSkip: Int): Float {
         var brightness = 0f
         var pixels = 0
-        // w holds the bitmap height and h holds the width. getPixels gets the width as both stride
-        // and row length and the height as the row count, so the whole image is read. A 12 MP
-        // image needs a 48 MB int array.
-        val w = bitmap.height
-        val h = bitmap.width
-        val pixel = IntArray(w * h)
-        bitmap.getPixels(pixel, 0, h, 0, 0, h, w)
+        // The whole image is read at once: a 12 MP image needs a 48 MB int array.
+        val height = bitmap.height
+        val width = bitmap.width
+        val pixel = IntArray(height * width)
+        bitmap.getPixels(pixel, 0, width, 0, 0, width, height)
         for (i in pixel.indices step pixelSkip) {
             pixels++
             val color = pixel[i]
@@ -373,8 +371,8 @@ class CameraActivity : AppCompatActivity() {
     private fun uploadToFirebase(
         filePath: File?,
         newFileName: String,
-        imageId: String,
-        hashcode: String
+        emailId: String,
+        time: String
     ) {
         if (filePath != null) {
             //saving with firebase started
@@ -388,9 +386,7 @@ class CameraActivity : AppCompatActivity() {
                     OnSuccessListener<UploadTask.TaskSnapshot> {
                         //adding image info to server and updating offline file in phone to online
                         Toast.makeText(this@CameraActivity, "Uploaded", Toast.LENGTH_SHORT).show()
-                        // imageId carries the email here, because processPicture passes email as
-                        // that argument.
-                        postImageInfo(newFileName, imageId, hashcode)
+                        postImageInfo(newFileName, emailId, time)
                         //rename files here
                         val rootFolder = applicationContext.filesDir
                         // Every file in filesDir is appended, not only PNGs. listFiles gives no
@@ -399,10 +395,9 @@ class CameraActivity : AppCompatActivity() {
                         for (i in 0 until files.size) {
                             savedFilePaths.add(files[i].path)
                         }
-                        val uploadFile = filePath
-                        val newOfflineFileName = File(rootFolder, "uploaded_" + imageId + "_" + newFileName)
+                        val newOfflineFileName = File(rootFolder, "uploaded_" + emailId + "_" + newFileName)
                         Log.w("filename", newOfflineFileName.toString())
-                        uploadFile.renameTo(newOfflineFileName)
+                        filePath.renameTo(newOfflineFileName)
                     }
                 )
                 .addOnFailureListener(
@@ -417,21 +412,21 @@ class CameraActivity : AppCompatActivity() {
     //update database
     private fun postImageInfo(
         newImageName: String,
-        imageId: String,
-        hashcode: String
+        emailId: String,
+        time: String
     ) {
         val client = OkHttpClient()
         val postData = FormBody.Builder()
-            .add("image", newImageName).add("emailId", imageId)
-            .add("time", hashcode).build()
+            .add("image", newImageName).add("emailId", emailId)
+            .add("time", time).build()
         Log.w("post",newImageName)
         val request =
             Request.Builder().url("https://backend.example/android/CameraCorrection/addImage.php")
                 .post(postData).build()
-        val response = client.newCall(request)
+        val call = client.newCall(request)
 
         // OkHttp runs these callbacks on its own thread, so UI work goes through runOnUiThread.
-        response.enqueue(object : Callback {
+        call.enqueue(object : Callback {
             override fun onResponse(call: Call?, response: Response?) {
 
                 val result = response?.body()?.string()
@@ -444,7 +439,7 @@ class CameraActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onFailure(e: Call?, ioException: IOException?) {
+            override fun onFailure(call: Call?, ioException: IOException?) {
                 Log.w("CameraActivity", "Failure Response: ${ioException?.message}")
                 runOnUiThread {
                     Toast.makeText(
@@ -501,9 +496,9 @@ class CameraActivity : AppCompatActivity() {
                 val rootPath = this.applicationContext.filesDir
                 // Every ".png" in filesDir is appended on each good capture, so the same paths are
                 // added again every time.
-                val rootFolder = rootPath.listFiles(PngFileFilter())
-                for (i in 0 until rootFolder.size) {
-                    savedFilePaths.add(rootFolder[i].path)
+                val pngFiles = rootPath.listFiles(PngFileFilter())
+                for (i in 0 until pngFiles.size) {
+                    savedFilePaths.add(pngFiles[i].path)
                 }
                 val firstFilePath = savedFilePaths.first()
                 val lastFilePath = savedFilePaths.last()
@@ -598,8 +593,8 @@ class CameraActivity : AppCompatActivity() {
         var rearCameraMegaPixels = 0
         for (cameraId in cameraManager.cameraIdList) {
             val characteristics = cameraManager.getCameraCharacteristics(cameraId)
-            val cOrientation = characteristics.get(CameraCharacteristics.LENS_FACING)
-            if (cOrientation != null && cOrientation == CameraCharacteristics.LENS_FACING_BACK) {
+            val lensFacing = characteristics.get(CameraCharacteristics.LENS_FACING)
+            if (lensFacing != null && lensFacing == CameraCharacteristics.LENS_FACING_BACK) {
                 val map =
                     characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
                 val max = map!!.getOutputSizes(ImageFormat.JPEG).maxByOrNull { it.width * it.height }!!
@@ -671,10 +666,10 @@ class CameraActivity : AppCompatActivity() {
                 "Switching OFF the 'Strict mode' to bypass rotation specific check",
                 Toast.LENGTH_SHORT
             ).show()
-            val sh = getSharedPreferences("setting", Context.MODE_PRIVATE)
-            val md = sh.edit()
-            md.putInt("switch", 2)
-            md.apply()
+            val settings = getSharedPreferences("setting", Context.MODE_PRIVATE)
+            val editor = settings.edit()
+            editor.putInt("switch", 2)
+            editor.apply()
             disableDistanceAndRotation()
         }
     }
@@ -778,7 +773,7 @@ class CameraActivity : AppCompatActivity() {
     private fun disableLightCheck() {
         lightCheckEnabled = false
         val light = findViewById<RadioButton>(R.id.lightRadioButton)
-        light.buttonTintList = ColorStateList.valueOf(-0x777778)
+        light.buttonTintList = ColorStateList.valueOf(Color.GRAY)
     }
 
     /**
@@ -791,10 +786,10 @@ class CameraActivity : AppCompatActivity() {
             motionSensorManager!!.unregisterListener(motionListener)
         }
         findViewById<RadioButton>(R.id.distanceRadioButton)
-            .buttonTintList = ColorStateList.valueOf(-0x777778)
+            .buttonTintList = ColorStateList.valueOf(Color.GRAY)
         distanceReady = 0
         findViewById<RadioButton>(R.id.rotationRadioButton)
-            .buttonTintList = ColorStateList.valueOf(-0x777778)
+            .buttonTintList = ColorStateList.valueOf(Color.GRAY)
         findViewById<View>(R.id.viewLine)
             .backgroundTintList = ColorStateList.valueOf(Color.WHITE)
         rotationReady = 0
@@ -1345,7 +1340,7 @@ class CameraActivity : AppCompatActivity() {
                 @SuppressLint("ShowToast")
                 override fun onClick(view: View) {
                     findViewById<FrameLayout>(R.id.screenshotFrameAnim).visibility = View.VISIBLE
-                    var fadeOutScreenFlash: AlphaAnimation =
+                    val fadeOutScreenFlash =
                         AlphaAnimation(1.0f, 0.0f).apply { duration = 50 }
                     fadeOutScreenFlash.setAnimationListener(object : Animation.AnimationListener {
                         override fun onAnimationRepeat(animation: Animation?) {}
