@@ -63,16 +63,16 @@ class Login : AppCompatActivity() {
 
                             for (index in 0 until jsonLength) {
                                 val jsonObject = jsonArray.getJSONObject(index)
-                                val get_emailId = jsonObject.getString("emailId")
-                                val get_password = jsonObject.getString("password")
+                                val emailId = jsonObject.getString("emailId")
+                                val accountPassword = jsonObject.getString("password")
                                 if (saveLoginCheckBox.isChecked) {
                                     val sharedPreferences = getSharedPreferences(
                                         "login",
                                         Context.MODE_PRIVATE
                                     )
                                     val editor = sharedPreferences.edit()
-                                    editor.putString("Email_Id", get_emailId)
-                                    editor.putString("Pass", get_password)
+                                    editor.putString("Email_Id", emailId)
+                                    editor.putString("Pass", accountPassword)
                                     editor.apply()
                                     // Login Status Saved
                                 }
@@ -122,7 +122,7 @@ class Login : AppCompatActivity() {
 
         // Listener for Login Button
         registration_login.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
 
                 val email = registration_email.text.toString().trim()
                 val password = registration_password.text.toString().trim()
@@ -151,7 +151,7 @@ class Login : AppCompatActivity() {
         })
 
         registration_register.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 val intent = Intent(this@Login,Registration::class.java)
                 startActivity(intent)
             }

@@ -54,8 +54,7 @@ class MainActivity : AppCompatActivity() {
             userEmail = sessionSave.getString("emailId","")
         }
 
-        val appDirectory = applicationContext
-        val imageFileList = appDirectory.filesDir.listFiles{ dir, name ->
+        val imageFileList = applicationContext.filesDir.listFiles{ dir, name ->
             name.startsWith(userEmail!! + "_") || name.startsWith("uploaded_" + userEmail + "_")
         }
 

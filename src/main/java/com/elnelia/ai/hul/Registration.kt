@@ -13,6 +13,7 @@ import android.os.Bundle
 import android.provider.MediaStore
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
+import android.text.InputType
 import android.text.TextUtils
 import android.util.Log
 import android.view.MotionEvent
@@ -74,8 +75,8 @@ class Registration : AppCompatActivity(), DatePickerDialog.OnDateSetListener {
 
                     val toast = Toast.makeText(this@Registration, "Some error occurred. Please check your internet Connection or Try Again!", Toast.LENGTH_SHORT)
                     toast.show()
-                    val internet = findViewById<Button>(ResourceIds.ViewIds.createprofile_submitbtn)
-                    internet.isEnabled = true
+                    val submitButton = findViewById<Button>(ResourceIds.ViewIds.createprofile_submitbtn)
+                    submitButton.isEnabled = true
 
                 }
 
@@ -96,8 +97,8 @@ class Registration : AppCompatActivity(), DatePickerDialog.OnDateSetListener {
 
                         val toast = Toast.makeText(this@Registration, "Successfully Registered!", Toast.LENGTH_LONG)
                         toast.show()
-                        val internet = findViewById<Button>(ResourceIds.ViewIds.createprofile_submitbtn)
-                        internet.isEnabled = true
+                        val submitButton = findViewById<Button>(ResourceIds.ViewIds.createprofile_submitbtn)
+                        submitButton.isEnabled = true
                         val intent = Intent(this@Registration, Login::class.java)
                         startActivity(intent)
                         // finish() takes Registration off the back stack, so Back from Login does
@@ -108,8 +109,8 @@ class Registration : AppCompatActivity(), DatePickerDialog.OnDateSetListener {
                         Log.e("Error message : ", responseString.toString())
                         val toast = Toast.makeText(this@Registration, "Registration failed, Contact System Administrator", Toast.LENGTH_LONG)
                         toast.show()
-                        val internet = findViewById<Button>(ResourceIds.ViewIds.createprofile_submitbtn)
-                        internet.isEnabled = true
+                        val submitButton = findViewById<Button>(ResourceIds.ViewIds.createprofile_submitbtn)
+                        submitButton.isEnabled = true
                     }
                 })
             }
@@ -171,7 +172,7 @@ class Registration : AppCompatActivity(), DatePickerDialog.OnDateSetListener {
 
         // An input type of 0 (TYPE_NULL) stops the keyboard from opening, so the date can only
         // come from the picker.
-        findViewById<EditText>(ResourceIds.ViewIds.registration_dob).inputType = 0x0
+        findViewById<EditText>(ResourceIds.ViewIds.registration_dob).inputType = InputType.TYPE_NULL
         findViewById<EditText>(ResourceIds.ViewIds.registration_dob).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
 
@@ -220,10 +221,10 @@ class Registration : AppCompatActivity(), DatePickerDialog.OnDateSetListener {
                     // become "Ann_Lee".
                     val name = firstName + "_" + lastName
                     Log.d(logTag, "Name: $name")
-                    val internet = findViewById<Button>(ResourceIds.ViewIds.createprofile_submitbtn)
+                    val submitButton = findViewById<Button>(ResourceIds.ViewIds.createprofile_submitbtn)
                     // Disabling the button blocks duplicate submissions while the request is in
                     // flight.
-                    internet.isEnabled = false
+                    submitButton.isEnabled = false
                     sendRegistration(name, registrationPassword, registrationEmail)
                 }
             }
